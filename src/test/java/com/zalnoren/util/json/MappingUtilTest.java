@@ -1,0 +1,34 @@
+package com.zalnoren.util.json;
+
+import static org.junit.Assert.*;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+public class MappingUtilTest {
+
+	@Test
+	public void perKeyTypesDriveNestedValues() throws Exception {
+		Map<String, Class<?>[]> types = new HashMap<String, Class<?>[]>();
+		types.put("ids", new Class<?>[] {List.class, Long.class});
+		types.put("home", new Class<?>[] {IntrospectorTest.Address.class});
+		Map<?, ?> map = (Map<?, ?>) MappingUtil.getInstance().deserialize("{\"ids\":[1,2],\"home\":{\"City\":\"Oslo\"},\"n\":null}", types);
+		assertEquals(Arrays.asList(1L, 2L), map.get("ids"));
+		assertEquals("Oslo", ((IntrospectorTest.Address) map.get("home")).getCity());
+		assertTrue(map.containsKey("n"));
+	}
+
+	@Test
+	public void nonContainerTypeIsRejected() {
+		try {
+			MappingUtil.getInstance().deserialize("[1]", String.class, (Map<String, Class<?>[]>) null);
+			fail();
+		} catch (SerializationException e) {
+			assertEquals("Invalid container type - class java.lang.String", e.getMessage());
+		}
+	}
+}
