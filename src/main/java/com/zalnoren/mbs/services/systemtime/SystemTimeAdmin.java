@@ -4,8 +4,8 @@ import org.osgi.annotation.versioning.ProviderType;
 
 /**
  * Service interface for modifying device time. It changes the time of the device clock. In order to base the change on a certain reference time, then
- * {@link SystemTimeProvider#currentTimeMillis()} should be used for this purpose.
- * The change of device's time reflects in the value returned by {@link SystemTimeProvider#currentTimeMillis()} and {@link SystemTimeProvider#currentTimeNanos()}, 
+ * {@code SystemTimeProvider.currentTimeMillis()} should be used for this purpose.
+ * The change of device's time reflects in the value returned by {@code SystemTimeProvider.currentTimeMillis()} and {@code SystemTimeProvider.currentTimeNanos()}, 
  * also in the value returned by {@link java.lang.System#currentTimeMillis System.currentTimeMillis} and
  * {@link java.lang.System#nanoTime System.nanoTime}.
  *  <br>
@@ -22,7 +22,6 @@ import org.osgi.annotation.versioning.ProviderType;
  * reported with event.
  * <br>
  *
- * @see SystemTimeProvider
  * @see SystemTimeEvent
  * @see SystemTimeException
  */
