@@ -149,44 +149,48 @@ public class Introspector implements Marshaller {
 		private static void initDefaultMarshallers() throws Exception {
 			defaultMarshallers = new DefaultMarshallerImpl[8];
 			//try to instantiate Java 1.5 marshaller
-			Constructor<?> c = Class.forName("com.zalnoren.util.json.Java5Marshaller").getConstructor(new Class<?>[] {Boolean.TYPE, Boolean.TYPE, Boolean.TYPE}); //$NON-NLS-1$
+			Constructor<?> c = null;
 			Exception reflectError = null;
+			try {
+				c = Class.forName("com.zalnoren.util.json.Java5Marshaller").getConstructor(new Class<?>[] {Boolean.TYPE, Boolean.TYPE, Boolean.TYPE}); //$NON-NLS-1$
+			} catch (Exception e) {
+				// Without the class every slot gets a DefaultMarshallerImpl below.
+				reflectError = e;
+			}
 			Exception java15Error = null;
-			if (c != null) {
-				// Remembers the original accessibility so it can be restored after the loop.
-				boolean wasAcc = c.isAccessible();
+			// Remembers the original accessibility so it can be restored after the loop.
+			boolean wasAcc = c == null || c.isAccessible();
+			try {
+				if (!wasAcc) {
+					c.setAccessible(true);
+				}
+			} catch (Exception e) {
+				// After this, every slot falls back to DefaultMarshallerImpl, because null is
+				// passed in place of the constructor.
+				reflectError = e;
+			}
+		
+			for (int i=0;i<8;i++) {
 				try {
-					if (!wasAcc) {
-						c.setAccessible(true);
-					}
+					defaultMarshallers[i] = createDefaultMarshaller(reflectError == null ? c : null, i);
 				} catch (Exception e) {
-					// After this, every slot falls back to DefaultMarshallerImpl, because null is
-					// passed in place of the constructor.
-					reflectError = e;
+					//fall back to 1.3+ automatically (in this case exception is not generated and
+					//class is properly instantiated)
+					defaultMarshallers[i] = createDefaultMarshaller(null, i);
+					// Records the error but keeps looping, so later slots still try
+					// Java5Marshaller.
+					java15Error = e;
 				}
-			
-				for (int i=0;i<8;i++) {
-					try {
-						defaultMarshallers[i] = createDefaultMarshaller(reflectError == null ? c : null, i);
-					} catch (Exception e) {
-						//fall back to 1.3+ automatically (in this case exception is not generated and
-						//class is properly instantiated)
-						defaultMarshallers[i] = createDefaultMarshaller(null, i);
-						// Records the error but keeps looping, so later slots still try
-						// Java5Marshaller.
-						java15Error = e;
-					}
+			}
+			//try to revert the access restrictions
+			try {
+				// Restores accessibility only if this method changed it; a failure here is
+				// ignored.
+				if (!wasAcc) {
+					c.setAccessible(false);
 				}
-				//try to revert the access restrictions
-				try {
-					// Restores accessibility only if this method changed it; a failure here is
-					// ignored.
-					if (!wasAcc) {
-						c.setAccessible(false);
-					}
-				} catch (Exception e) {
-					//nothing to do
-				}
+			} catch (Exception e) {
+				//nothing to do
 			}
 			//if instantiation of any of the elements in the array failed throw the error (the array elements are instantiated either successfully
 			//or using the Java 1.3+ marshaller, thus it can't fail)

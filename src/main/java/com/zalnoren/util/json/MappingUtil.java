@@ -27,6 +27,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class MappingUtil {
 	
@@ -160,7 +161,7 @@ public class MappingUtil {
 		    // With no concrete container, the text is mapped generically and may come back as a
 		    // map, a list or a plain value.
 		    if (containerType == null || containerType == Object.class) {
-		        return map(data, Object.class, null, elementTypes, true);
+		        return map(new JSONTokener(data).nextValue(), Object.class, null, elementTypes, true);
 		    }
 		    JSONArray jsonArr = new JSONArray(data);
 		    int length = jsonArr.length();
@@ -278,8 +279,8 @@ public class MappingUtil {
                     if (JSONObject.NULL.equals(el)) {
                         el = Introspector.defaultValuesMap.get(component);
                     }
-                    // Array components receive the same iterator, not a copy.
-                    Array.set(ret, i, map(el, component, outputType, elementTypes, false));
+                    // Each component gets a copy of the cursor, as collection elements do.
+                    Array.set(ret, i, map(el, component, replicate(outputType), elementTypes, false));
                 }
                 return ret;
 			}

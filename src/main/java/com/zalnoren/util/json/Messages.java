@@ -16,13 +16,13 @@ public final class Messages extends NLS {
     public static final String BUNDLE_NAME = "com.zalnoren.util.json.messages"; //$NON-NLS-1$
     public static final String LOCALE = "";//$NON-NLS-1$
 
-    public static final String EXC_BAD_DATA = "The JSON data '{0}' cannot be deserialized to an object of type {1}";
-    public static final String INVALID_CONTAINER_TYPE = "Invalid container type - {0}";
-    public static final String ERROR_INVOKING_SERIALIZABLE_METHOD = "Error invoking serializable method {0} for class {1}";
-    public static final String ERROR_INSTANTIATING_TYPE = "Error instantiating object of type {0}";
-    public static final String WARN_J5 = "Can't initialize the Java5 JSON marshaller";
-    public static final String ERROR_INSTANTIATING_BEAN = "Error instantiating bean of type {0}";
-    public static final String ERROR_INVOKING_PROP_SETTER = "Error invoking a property setter for {0} of bean {1}";
+    public static String EXC_BAD_DATA = "The JSON data '{0}' cannot be deserialized to an object of type {1}";
+    public static String INVALID_CONTAINER_TYPE = "Invalid container type - {0}";
+    public static String ERROR_INVOKING_SERIALIZABLE_METHOD = "Error invoking serializable method {0} for class {1}";
+    public static String ERROR_INSTANTIATING_TYPE = "Error instantiating object of type {0}";
+    public static String WARN_J5 = "Can't initialize the Java5 JSON marshaller";
+    public static String ERROR_INSTANTIATING_BEAN = "Error instantiating bean of type {0}";
+    public static String ERROR_INVOKING_PROP_SETTER = "Error invoking a property setter for {0} of bean {1}";
 
     static {
         // initialize resource bundle

@@ -2,6 +2,8 @@ package com.zalnoren.util.json;
 
 import static org.junit.Assert.*;
 
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -148,5 +150,27 @@ public class IntrospectorTest {
 		assertEquals(2.5f, introspector.fromJson(2.5, Float.class));
 		assertEquals(false, introspector.fromJson("false", boolean.class));
 		assertArrayEquals(new int[] {1, 2}, (int[]) introspector.fromJson("[1,2]", int[].class));
+	}
+
+	@Test
+	public void defaultsServeWhenJava5MarshallerIsMissing() throws Exception {
+		URL classes = Introspector.class.getProtectionDomain().getCodeSource().getLocation();
+		ClassLoader loader = new URLClassLoader(new URL[] {classes}, getClass().getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (name.endsWith(".Java5Marshaller")) {
+					throw new ClassNotFoundException(name);
+				}
+				if (!name.startsWith("com.zalnoren.")) {
+					return super.loadClass(name, resolve);
+				}
+				Class<?> c = findLoadedClass(name);
+				return c != null ? c : findClass(name);
+			}
+		};
+		Class<?> type = loader.loadClass(Introspector.class.getName());
+		Object introspector = type.getMethod("getInstance").invoke(null);
+		JSONObject json = (JSONObject) type.getMethod("toJson", Object.class).invoke(introspector, address("Oslo"));
+		assertEquals("Oslo", json.get("City"));
 	}
 }

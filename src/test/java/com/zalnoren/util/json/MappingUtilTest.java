@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 public class MappingUtilTest {
@@ -20,6 +21,13 @@ public class MappingUtilTest {
 		assertEquals(Arrays.asList(1L, 2L), map.get("ids"));
 		assertEquals("Oslo", ((IntrospectorTest.Address) map.get("home")).getCity());
 		assertTrue(map.containsKey("n"));
+		map = (Map<?, ?>) MappingUtil.getInstance().deserialize("{\"ids\":[1,2]}", (Class<?>) null, types);
+		assertEquals(Arrays.asList(1L, 2L), map.get("ids"));
+	}
+
+	@Test
+	public void arrayElementsAllTakeTheNextType() throws Exception {
+		assertArrayEquals(new Object[] {1L, 2L}, (Object[]) MappingUtil.getInstance().deserialize(new JSONArray("[1,2]"), Object[].class, Long.class));
 	}
 
 	@Test
