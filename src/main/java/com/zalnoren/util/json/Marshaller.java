@@ -20,7 +20,7 @@ public interface Marshaller {
 
     Object fromJson(JSONObject jsonData, Class<?> toType) throws SerializationException;
 
-    Object fromJson(JSONObject jsonData, Class<?> keyType, Class<?> valueType, Class<?> containerType)
+    Object fromJson(JSONObject jsonData, Class<?> toType, Class<?> keyType, Class<?> valueType)
             throws SerializationException;
 
     Object fromJson(String jsonData, Class<?> toType) throws SerializationException;
