@@ -133,9 +133,9 @@ public class Introspector implements Marshaller {
 		 * DefaultMarshallerImpl is built instead of invoking c reflectively.
 		 */
 		private static DefaultMarshallerImpl createDefaultMarshaller(Constructor<?> c, int index) throws InstantiationException, IllegalAccessException, IllegalArgumentException, InvocationTargetException {
-			return (DefaultMarshallerImpl) (c != null 
+			return c != null 
 					? (DefaultMarshallerImpl) c.newInstance((index & 4) > 0, (index & 2) > 0, (index & 1) > 0) 
-					: new DefaultMarshallerImpl((index & 4) > 0, (index & 2) > 0, (index & 1) > 0));
+					: new DefaultMarshallerImpl((index & 4) > 0, (index & 2) > 0, (index & 1) > 0);
 		}
 		
 		/**
@@ -221,7 +221,7 @@ public class Introspector implements Marshaller {
 		 * One of the SERIALIZE_BEANS_* constants 0–3, used as the low two bits of the slot index;
 		 * 0 means signature type without inheritance.
 		 */
-		private int beanSerializationPolicy = 0;
+		private int beanSerializationPolicy = SERIALIZE_BEANS_SIGNATURE_TYPE_NO_INHERITANCE;
 		/**
 		 * Example: decapitalizeBeans true with SERIALIZE_BEANS_RUNTIME_TYPE_INHERITANCE (3)
 		 * selects slot 7, built with all three flags true. Only policies 0–3 land on their
@@ -378,8 +378,7 @@ public class Introspector implements Marshaller {
 			// Uses the default slot for the current options first. If that returns null, the slot
 			// with the opposite decapitalization is tried, and its result is returned even when it
 			// is also null.
-			DefaultMarshallerImpl def = findSuitableMarshaller(decapitalizeBeans);
-			result = def.toJson(object, null);
+			result = findSuitableMarshaller(decapitalizeBeans).toJson(object, null);
 			return result != null ? result : findSuitableMarshaller(!decapitalizeBeans).toJson(object, null);
 		}
 		
@@ -397,8 +396,7 @@ public class Introspector implements Marshaller {
 					return result;
 				}
 			}
-			DefaultMarshallerImpl def = findSuitableMarshaller(decapitalizeBeans);
-			result = def.toJson(object, inputType);
+			result = findSuitableMarshaller(decapitalizeBeans).toJson(object, inputType);
 			return result != null ? result : findSuitableMarshaller(!decapitalizeBeans).toJson(object, inputType);
 		}
 		
@@ -421,8 +419,7 @@ public class Introspector implements Marshaller {
 			// the field in. A RuntimeException from either default marshaller is rethrown as
 			// SerializationException with the same message and cause.
 			try {
-				DefaultMarshallerImpl def = findSuitableMarshaller(decapitalizeBeans);
-			Object result = def.map(bundle, internal, outputType, elementTypes);
+				Object result = findSuitableMarshaller(decapitalizeBeans).map(bundle, internal, outputType, elementTypes);
 			// The opposite-decapitalization slot is tried only when the first result is null.
 			return result != null ? result : findSuitableMarshaller(!decapitalizeBeans).map(bundle, internal, outputType, elementTypes);
 			} catch (RuntimeException re) {

@@ -397,7 +397,7 @@ public class MappingUtil {
         if (clazz == null) {
             return Object.class;
         }
-        Class<?> real = (Class<?>) Introspector.primitiveMap.get(clazz);
+        Class<?> real = Introspector.primitiveMap.get(clazz);
         return real != null? real : clazz;
     }
 

@@ -195,7 +195,7 @@ public abstract class DefaultResourceProvider implements ResourceProvider {
 		// that the other overloads pass to getObject; null or empty arrays are returned as they
 		// are.
 		if (ret != null && ret.length > 0) {
-			ret = (String[]) ret.clone();
+			ret = ret.clone();
 		}
 		return ret;
 	}
